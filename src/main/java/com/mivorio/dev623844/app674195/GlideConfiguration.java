@@ -1,0 +1,15 @@
+package com.mivorio.dev623844.app674195;
+
+import com.bumptech.glide.GlideBuilder;
+
+/**
+ * Glide configuration that makes decoding prefer ARGB_8888 bitmaps.
+ */
+public class GlideConfiguration implements com.bumptech.glide.module.GlideModule {
+
+    @Override
+    public final void a(GlideBuilder builder) {
+      // ARGB_8888 uses four bytes per pixel and keeps full colour and alpha.
+      builder.g = com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888;
+    }
+}
