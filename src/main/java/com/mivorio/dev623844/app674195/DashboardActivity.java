@@ -21,10 +21,10 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (hidesActionBar()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else if (selectedPosition == -1) {
-            String[] activityPaths = getActivityNames();
+            String[] activityPaths = getActivityClasses();
             String className = getClass().getName();
             String packageBase = getPackageName() + ".";
             for (int i = 0; i < activityPaths.length; i++) {

@@ -502,7 +502,7 @@ public class Gallery105155 extends MivorioActivity implements ColorCallback {
                         // photo once the permission is granted.
                         selectedPosition = position;
 
-                        if (android.support.v4.content.a_2.checkSelfPermission(this,
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                             android.Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                             PackageManager.PERMISSION_GRANTED)
                         {
@@ -529,11 +529,11 @@ public class Gallery105155 extends MivorioActivity implements ColorCallback {
                                 // permission only for BUTTON_POSITIVE, so any other button just
                                 // closes the dialog.
                                 final DialogInterface.OnClickListener cancelOnClickListener = okOnClickListener;
-                                new android.support.v7.app.c.a_2(this)
-                                    .b(message)
-                                    .a(okOnClickListener)
-                                    .b(cancelOnClickListener)
-                                    .d()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, okOnClickListener)
+                                    .setNegativeButton(android.R.string.cancel, cancelOnClickListener)
+                                    .create()
                                     .show();
                                 return true;
                             }

@@ -49,12 +49,12 @@ import java.util.Map;
 public class Gallery105155_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         // NOP
     }
 
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // While a page is being dragged, both it and the next page can be on screen, so both get
         // the current caption state. position + 1 past the last page is dropped by the range check
         // in updateFragmentState.
@@ -66,7 +66,7 @@ public class Gallery105155_Content extends MivorioActivity implements ViewPager.
     protected boolean isAdsEnabled() { return true; }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Clears the pager's active view before the newly selected page gets the caption state.
         pager.activeView = null;
         updateFragmentState(position, captionVisible, false);
@@ -281,10 +281,10 @@ public class Gallery105155_Content extends MivorioActivity implements ViewPager.
      */
     private void showMessageDialog(String message, DialogInterface.OnClickListener listener) {
         new android.support.v7.app.AlertDialog.Builder(this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .d()
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 

@@ -47,7 +47,7 @@ public abstract class InterstitialHelperBase {
 
     static Context appContext;
     static AudioServiceReceiver audioReceiver;
-    static android.support.v4.content.c localBroadcastManager;
+    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
     static AudioItem currentAudioItem;
     static boolean awaitingAudioItem = false;
 

@@ -1,0 +1,5 @@
+package com.mivorio.dev623844.app674195;
+
+public interface ColorCallback {
+    void onColorSelected(int position);
+}
