@@ -33,8 +33,11 @@ public class DashboardActivityTest {
     }
 
     @Test
-    public void offersShareWhichTellsOfTheAppAndFindsItsOwnPosition() {
+    public void showsItsLayoutAndTitleOffersShareWhichTellsOfTheAppAndFindsItsOwnPosition() {
         Dashboard activity = Robolectric.buildActivity(Dashboard.class).setup().get();
+        assertEquals(activity.getString(R.string.app_name), activity.getTitle().toString());
+        assertNotNull(activity.findViewById(R.id.contentAdLayout));
+        assertNotNull(activity.findViewById(R.id.recycler));
         assertEquals(1, activity.selectedPosition);
         assertTrue(activity.getSupportActionBar().isShowing());
         assertNotNull(shadowOf(activity).getOptionsMenu().findItem(R.id.share));
