@@ -60,9 +60,9 @@ public class AspectRatioImageView extends ImageView {
         double limitHeight = MeasureSpec.getSize(heightMeasureSpec) - vPadding;
 
         // Walks up from the direct parent to the first ancestor with this id, and stops there even
-        // if that ancestor has no layout params.
+        // if that ancestor has no layout params, or at the window's root when none has the id.
         if (ratioParentId != -1 && (parentWidthRatio != 1 || parentHeightRatio != 1)) {
-            View parent = (View) getParent();
+            View parent = getParent() instanceof View ? (View) getParent() : null;
 
             while (parent != null) {
                 if (parent.getId() == ratioParentId) {
@@ -116,7 +116,7 @@ public class AspectRatioImageView extends ImageView {
                     break;
                 }
 
-                parent = (View) parent.getParent();
+                parent = parent.getParent() instanceof View ? (View) parent.getParent() : null;
             }
         }
 

@@ -17,9 +17,13 @@ import java.lang.ref.WeakReference;
 public class ColumnGridLayoutManager extends GridLayoutManager {
     private final static int SPAN_ADJUSTMENT_RANGE = 9;
     /**
-     * Mirrors the span count last passed to setSpanCount. computeSpanCount uses it as its minimum.
+     * Mirrors the span count last passed to setSpanCount.
      */
     protected int spanCount;
+    /**
+     * The span count given to the constructor, which computeSpanCount uses as its minimum.
+     */
+    protected final int minSpanCount;
     /**
      * A weak reference, so the manager does not keep the view alive. It is cleared on detach,
      * which makes computeSpanCount return its input.
@@ -28,6 +32,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
     public ColumnGridLayoutManager(Context context, int minSpanCount) {
         super(context, minSpanCount);
+        this.minSpanCount = minSpanCount;
 
         recyclerView = new WeakReference<RecyclerView>(null);
     }
@@ -50,7 +55,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             }
 
             GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-            layoutManager.setSpanCount(computeSpanCount(spanCount));
+            layoutManager.setSpanCount(computeSpanCount(minSpanCount));
         }
     }
 
@@ -109,7 +114,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         super.onAttachedToWindow(view);
         recyclerView = new WeakReference<RecyclerView>(view);
 
-        setSpanCount(computeSpanCount(spanCount));
+        setSpanCount(computeSpanCount(minSpanCount));
     }
 
     @Override

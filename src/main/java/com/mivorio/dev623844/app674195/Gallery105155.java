@@ -95,17 +95,17 @@ public class Gallery105155 extends MivorioActivity implements ColorCallback {
 
         // Choose a name, source dependent
         filename = assetUri.getLastPathSegment();
-        extension = filename.substring(filename.lastIndexOf("."));
+        extension = extensionOf(filename);
 
         // Wallpaper copies are always named "wallpaper" with the source extension, so "sunset.png"
-        // becomes "wallpaper.png", or "wallpaper1.png" if that exists. Other copies keep the
-        // source file name.
+        // becomes "wallpaper.png", or "wallpaper1.png" if that exists, and "sunset" becomes
+        // "wallpaper". Other copies keep the source file name.
         if (wallpaper) {
             if ((filename == null) || ("".equals(filename))) {
                 filename = "wallpaper";
                 extension = ".jpg";
             } else {
-                extension = filename.substring(filename.lastIndexOf("."));
+                extension = extensionOf(filename);
                 // default to a wallpaper name
                 filename = "wallpaper";
             }
@@ -146,12 +146,14 @@ public class Gallery105155 extends MivorioActivity implements ColorCallback {
         final File destFile = (photoUri != null) ? new File(photoUri.getPath()) : null;
         if (destFile != null) {
             try {
-                // An IOException is only logged, and the computed URI is returned either way.
+                // On an IOException the partial copy is deleted and null is returned.
                 copyStream(getResources().getAssets().openFd(assetPath), destFile);
                 // inform any media scanner about the new file
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri));
             } catch (IOException e) {
                 e.printStackTrace();
+                destFile.delete();
+                return null;
             }
         }
         return photoUri;
@@ -169,18 +171,22 @@ public class Gallery105155 extends MivorioActivity implements ColorCallback {
                 new String[] { MediaStore.Images.Media._ID },
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[] { destPath }, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            final int idCol = cursor.getColumnIndex(MediaStore.Images.Media._ID);
-            final int id = cursor.getInt(idCol);
-            final Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            return Uri.withAppendedPath(contentUri, String.valueOf(id));
-        } else if (destFile.exists()) {
-            final ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, destPath);
-            return context.getContentResolver().insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                final int idCol = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+                final int id = cursor.getInt(idCol);
+                final Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                return Uri.withAppendedPath(contentUri, String.valueOf(id));
+            } else if (destFile.exists()) {
+                final ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, destPath);
+                return context.getContentResolver().insert(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) cursor.close();
         }
     }
 
@@ -240,7 +246,12 @@ public class Gallery105155 extends MivorioActivity implements ColorCallback {
         String[] fileNames = getResources().getStringArray(R.array.Gallery105155_photo_files);
         // Asset paths are relative to the gallery_0 folder. An empty array entry yields "", which
         // the callers treat as "no photo".
-        return (fileNames[position] == "") ? "" : "Gallery105155/gallery_0/" + fileNames[position];
+        return "".equals(fileNames[position]) ? "" : "Gallery105155/gallery_0/" + fileNames[position];
+    }
+
+    /** The name's extension with its dot, or "" when the name has no dot. */
+    private static String extensionOf(String name) {
+        return name.lastIndexOf(".") < 0 ? "" : name.substring(name.lastIndexOf("."));
     }
 
     private void setAsWallpaper(int position) {
@@ -264,8 +275,9 @@ public class Gallery105155 extends MivorioActivity implements ColorCallback {
             // Set before setStream so the WALLPAPER_CHANGED broadcast this triggers is recognised
             // as ours. It is reset on failure so a later outside change shows no toast.
             wallpaperPending = true;
-            InputStream ins = getResources().getAssets().open(photoPath);
-            WallpaperManager.getInstance(Gallery105155.this).setStream(ins);
+            try (InputStream ins = getResources().getAssets().open(photoPath)) {
+                WallpaperManager.getInstance(Gallery105155.this).setStream(ins);
+            }
             String wallpaperSetMsg = getString(R.string.Gallery105155_activity_title);
 
         } catch (IOException e) {
@@ -282,6 +294,10 @@ public class Gallery105155 extends MivorioActivity implements ColorCallback {
         if (wallpaperPath != "") {
             // Copy the asset to the pictures directory
             Uri photoUri = copyPhotoToPictures(position, wallpaperEnabled);
+            if (photoUri == null) {
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                return;
+            }
 
             // Create the "Set As" chooser intent
             Uri wallpaperUri = findMediaUri(this, new File(photoUri.getPath()));
@@ -314,8 +330,9 @@ public class Gallery105155 extends MivorioActivity implements ColorCallback {
                             if (wallpaperPath != "") {
                                 try {
                                     wallpaperPending = true;
-                                    InputStream ins = getResources().getAssets().open(wallpaperPath);
-                                    WallpaperManager.getInstance(Gallery105155.this).setStream(ins);
+                                    try (InputStream ins = getResources().getAssets().open(wallpaperPath)) {
+                                        WallpaperManager.getInstance(Gallery105155.this).setStream(ins);
+                                    }
                                     String wallpaperSetMsg2 = getString(R.string.Gallery105155_activity_title);
 
                                 } catch (IOException e2) {

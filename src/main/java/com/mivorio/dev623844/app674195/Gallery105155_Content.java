@@ -300,25 +300,24 @@ public class Gallery105155_Content extends MivorioActivity implements ViewPager.
             shareIntent.setType("image/*");
             String photoUrl = getPhotoPath(position);
             // The copy keeps the asset's extension. For example, "sunset.jpg" gives a file named
-            // "<current millis>.jpg" in the app's private files directory.
+            // "<current millis>.jpg" in the app's private files directory; "sunset" gives no extension.
             if (photoUrl != "") {
                 //Keep the extension of the asset
-                String extension = photoUrl.substring(photoUrl.lastIndexOf("."));
+                String extension = extensionOf(photoUrl);
 
                 //Name the copy after the current time
                 String imageName = System.currentTimeMillis() + extension;
 
                 try {
                     File outFile = new File(getFilesDir(), imageName);
-                    InputStream inFile = getAssets().open(photoUrl);
                     byte[] buffer = new byte[1024];
                     int read;
-                    FileOutputStream out = new FileOutputStream(outFile);
-                    while ((read = inFile.read(buffer, 0, 1024)) > 0) {
-                        out.write(buffer, 0, read);
+                    try (InputStream inFile = getAssets().open(photoUrl);
+                         FileOutputStream out = new FileOutputStream(outFile)) {
+                        while ((read = inFile.read(buffer, 0, 1024)) > 0) {
+                            out.write(buffer, 0, read);
+                        }
                     }
-                    out.close();
-                    inFile.close();
 
                     // The file is shared through a content URI, not a file path.
                     Uri photoFileUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider",
@@ -361,7 +360,7 @@ public class Gallery105155_Content extends MivorioActivity implements ViewPager.
         // Positions outside the photo list give an empty result, and every caller checks for it
         // before using the path.
         if (position >= 0 && position < photoFiles.length) {
-            if (photoFiles[position] != "") {
+            if (!"".equals(photoFiles[position])) {
                 result = "Gallery105155/gallery_0/" + photoFiles[position];
             }
         }
@@ -381,8 +380,9 @@ public class Gallery105155_Content extends MivorioActivity implements ViewPager.
                         // Set before setStream so the wallpaper-changed broadcast that follows
                         // finds it set and shows the success toast.
                         wallpaperPending = true;
-                        InputStream inFile = getResources().getAssets().open(photoUrl);
-                        WallpaperManager.getInstance(this).setStream(inFile);
+                        try (InputStream inFile = getResources().getAssets().open(photoUrl)) {
+                            WallpaperManager.getInstance(this).setStream(inFile);
+                        }
 
                         getString(R.string.Gallery105155_activity_title);
                     } catch (IOException e) {
@@ -406,6 +406,10 @@ public class Gallery105155_Content extends MivorioActivity implements ViewPager.
 
                 //Copy the image to external storage so other apps can use it
                 Uri photoUri = copyPhotoToPictures(position, wallpaperSupported);
+                if (photoUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 Uri mediaUri = findOrInsertMediaUri(this, new File(photoUri.getPath()));
                 if (mediaUri != null) {
@@ -437,8 +441,9 @@ public class Gallery105155_Content extends MivorioActivity implements ViewPager.
                                         // Set before setStream for the same reason as in
                                         // setAsWallpaper.
                                         wallpaperPending = true;
-                                        InputStream inFile = getResources().getAssets().open(photoUrl);
-                                        WallpaperManager.getInstance(this).setStream(inFile);
+                                        try (InputStream inFile = getResources().getAssets().open(photoUrl)) {
+                                            WallpaperManager.getInstance(this).setStream(inFile);
+                                        }
                                         getString(R.string.Gallery105155_activity_title);
                                     } catch (IOException e) {
                                         wallpaperPending = false;
@@ -478,6 +483,7 @@ public class Gallery105155_Content extends MivorioActivity implements ViewPager.
                 final Uri uriResult = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(rowId));
                 result = uriResult;
             }
+            query.close();
         }
 
         // Inserts only when no row matched and the file exists on disk; otherwise the result stays
@@ -491,6 +497,11 @@ public class Gallery105155_Content extends MivorioActivity implements ViewPager.
         }
 
         return result;
+    }
+
+    /** The name's extension with its dot, or "" when the name has no dot. */
+    private static String extensionOf(String name) {
+        return name.lastIndexOf(".") < 0 ? "" : name.substring(name.lastIndexOf("."));
     }
 
     private static String uniqueFileUrl(String path, String name, String extension) {
@@ -518,16 +529,16 @@ public class Gallery105155_Content extends MivorioActivity implements ViewPager.
             Uri assetUri = Uri.parse(assetUriString);
             if (assetUri != null) {
                 String lastSegment = assetUri.getLastPathSegment();
-                String fileExtension = lastSegment.substring(lastSegment.lastIndexOf("."));
+                String fileExtension = extensionOf(lastSegment);
                 //Wallpapers get a fixed name, other images keep theirs unless there is none
                 String filePrefix = "image";
                 String fileSuffix = ".jpg";
                 // Wallpaper copies are always named "wallpaper" plus the asset's extension, for
-                // example "sunset.png" becomes "wallpaper.png".
+                // example "sunset.png" becomes "wallpaper.png" and "sunset" becomes "wallpaper".
                 if (wallpaper) {
                     filePrefix = "wallpaper";
                     if (lastSegment != null && !"".equals(lastSegment)) {
-                        fileExtension = lastSegment.substring(lastSegment.lastIndexOf("."));
+                        fileExtension = extensionOf(lastSegment);
                         lastSegment = "wallpaper";
                     }
                     else {
@@ -578,7 +589,10 @@ public class Gallery105155_Content extends MivorioActivity implements ViewPager.
                         // Asks the media scanner to index the new file so gallery apps can see it.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
                     } catch (IOException e) {
+                        // No URI for a partial or missing copy.
                         e.printStackTrace();
+                        pictureFile.delete();
+                        result = null;
                     }
                 }
             }
@@ -852,7 +866,9 @@ public class Gallery105155_Content extends MivorioActivity implements ViewPager.
             break;
             case R.id.share:
                 Intent chooser = createShareChooser(pager.getCurrentItem());
-                startActivity(chooser);
+                if (chooser != null) {
+                    startActivity(chooser);
+                }
                 break;
             case R.id.set_as_wallpaper:
                 requestStoragePermission();

@@ -75,8 +75,8 @@ public abstract class InterstitialHelperBase {
             AdHelper.onInterstitialDone();
         }
         boolean canShowAd = this.canShowAd();
-        // When no ad can be shown, the action runs now whatever the timing.
-        if (!canShowAd || getAdState() == ActionTiming.ON_SHOW) {
+        // When no ad can be shown, the action runs now whatever the timing; IMMEDIATE has run above.
+        if (getAdState() != ActionTiming.IMMEDIATE && (!canShowAd || getAdState() == ActionTiming.ON_SHOW)) {
             runPendingAction();
             AdHelper.onInterstitialDone();
         }

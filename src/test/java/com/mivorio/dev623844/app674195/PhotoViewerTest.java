@@ -1,5 +1,6 @@
 package com.mivorio.dev623844.app674195;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ShapeDrawable;
 import android.os.Bundle;
@@ -125,5 +126,11 @@ public class PhotoViewerTest {
         int[] size = measure(attrs, 100, 100, makeMeasureSpec(800, EXACTLY), makeMeasureSpec(800, EXACTLY), ratioParent);
         assertEquals(200, size[0]);
         assertEquals(200, size[1]);
+
+        // No ancestor has that id: the walk stops at the window's root and the limits stay.
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout unrelated = new FrameLayout(activity);
+        activity.setContentView(unrelated);
+        assertEquals(800, measure(attrs, 100, 100, makeMeasureSpec(800, EXACTLY), makeMeasureSpec(800, EXACTLY), unrelated)[0]);
     }
 }

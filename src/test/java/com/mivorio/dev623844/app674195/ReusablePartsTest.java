@@ -45,6 +45,11 @@ public class ReusablePartsTest {
         shadowOf(Looper.getMainLooper()).idle();
         // 360 px shared by 2 columns is 180 each; 1080 px holds 6 of them.
         assertEquals(6, layoutManager.getSpanCount());
+        // Taken off the window and put back: still measured from the minimum of 2.
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        content.removeView(recycler);
+        content.addView(recycler);
+        assertEquals(6, layoutManager.getSpanCount());
     }
 
     public static class CheckboxScreen extends PreferenceFragmentCompat {

@@ -17,6 +17,7 @@ import java.io.FileNotFoundException;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +62,18 @@ public class ShareTest {
         assertEquals(Uri.parse(ASSETS + TestSupport.GALLERY + "blue.jpg"), stream);
         assertArrayEquals(TestSupport.asset("blue.jpg"),
                 TestSupport.read(activity.getContentResolver().openInputStream(stream)));
+    }
+
+    @Test
+    public void anEntryWithoutAPhotoSharesNothing() {
+        Gallery105155 index = Robolectric.buildActivity(TestSupport.OddIndex.class).setup().get();
+        TestSupport.chooseFromContextMenu(((RecyclerView) index.findViewById(R.id.recycler)).getChildAt(1),
+                R.string.photo_context_menu_share);
+        assertNull(shadowOf(index).getNextStartedActivity());
+
+        Gallery105155_Content viewer = TestSupport.openOddViewer(2);
+        shadowOf(viewer).clickMenuItem(R.id.share);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test

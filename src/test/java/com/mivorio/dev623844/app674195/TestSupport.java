@@ -1,12 +1,15 @@
 package com.mivorio.dev623844.app674195;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -22,6 +25,39 @@ final class TestSupport {
     static final String GALLERY = "Gallery105155/gallery_0/";
 
     private TestSupport() {
+    }
+
+    /** Photo files with an empty entry (1), a string of its own as resources give it, and one with no extension nor asset (2). */
+    static Resources oddPhotoFiles(Resources base) {
+        return new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+            @Override
+            public String[] getStringArray(int id) {
+                return id == R.array.Gallery105155_photo_files
+                        ? new String[] { "red.jpg", new String(""), "blue" } : super.getStringArray(id);
+            }
+        };
+    }
+
+    public static class OddIndex extends Gallery105155 {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            return resources != null ? resources : (resources = oddPhotoFiles(super.getResources()));
+        }
+    }
+
+    public static class OddViewer extends Gallery105155_Content {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            return resources != null ? resources : (resources = oddPhotoFiles(super.getResources()));
+        }
+    }
+
+    static Gallery105155_Content openOddViewer(int position) {
+        return Robolectric.buildActivity(OddViewer.class, new Intent().putExtra("index_position", position)).setup().get();
     }
 
     /** Runs the main looper until the background decodes have delivered what the condition waits for. */

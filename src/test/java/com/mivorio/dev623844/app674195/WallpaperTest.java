@@ -179,6 +179,24 @@ public class WallpaperTest {
     }
 
     @Test
+    public void anEntryWithoutAPhotoSetsNothingAndACopyThatFailsIsToldAsAFailure() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Gallery105155 index = Robolectric.buildActivity(TestSupport.OddIndex.class).setup().get();
+        RecyclerView recycler = index.findViewById(R.id.recycler);
+        Gallery105155_Content viewer = TestSupport.openOddViewer(1);
+        TestSupport.chooseFromContextMenu(recycler.getChildAt(1), R.string.photo_context_menu_wallpaper);
+        shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
+        assertEquals(0, shadowOf(app).getShownToasts().size());
+
+        TestSupport.chooseFromContextMenu(recycler.getChildAt(2), R.string.photo_context_menu_wallpaper);
+        viewer.pager.setCurrentItem(2, false);
+        shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
+        assertEquals(2, toasts(app.getString(R.string.failed_to_set_wallpaper)));
+        assertNull(shadowOf(index).getNextStartedActivity());
+        assertNull(shadowOf(viewer).getNextStartedActivity());
+    }
+
+    @Test
     public void withoutAChooserAnAppThatSetsWallpapersIsOpened() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(app).checkActivities(true);
