@@ -15,15 +15,11 @@ public final class FeatureFlags {
     /**
      * @return true when this device does not allow the app to set the wallpaper
      */
-    public static boolean isRestricted() {
+    public static boolean isWallpaperDisabled() {
         Context context = MivorioApplication.getInstance();
         if (context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return false;
         }
         return !WallpaperManager.getInstance(context).isSetWallpaperAllowed();
-    }
-
-    public static boolean isWallpaperDisabled() {
-        return isRestricted();
     }
 }

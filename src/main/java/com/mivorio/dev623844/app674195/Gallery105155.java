@@ -47,7 +47,7 @@ public class Gallery105155 extends MivorioActivity implements ColorCallback {
     /**
      * Evaluated once, when the class loads. All instances and their context menus share it.
      */
-    private static boolean wallpaperEnabled = !FeatureFlags.isRestricted();
+    private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 	private static boolean shareEnabled = true;
 	private static MivorioActivity.Helper helper = new MivorioActivity.Helper();
 
@@ -260,7 +260,7 @@ public class Gallery105155 extends MivorioActivity implements ColorCallback {
 
         // On Gingerbread and later, or when WallpaperHelper asks for it, the system "Set As"
         // chooser is used. The direct WallpaperManager path below only runs otherwise.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useSetAsChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserAvailable()) {
             openSetAsChooser(position);
             return;
         }
@@ -323,8 +323,8 @@ public class Gallery105155 extends MivorioActivity implements ColorCallback {
                 } catch (ActivityNotFoundException e) {
                     // When no activity handles the chooser, an alternative from WallpaperHelper is
                     // tried first, then the asset is written straight through WallpaperManager.
-                    if (WallpaperHelper.hasAlternative()) {
-                        WallpaperHelper.showAlternative(this);
+                    if (WallpaperHelper.isFallbackAvailable()) {
+                        WallpaperHelper.openFallback(this);
                     } else {
                         try {
                             if (wallpaperPath != "") {

@@ -737,7 +737,7 @@ public class Gallery105155_Content extends MivorioActivity implements ViewPager.
 
         super.onCreate(savedInstanceState);
 
-        initActivity();
+        setupActivity();
 
         //Restore the captions visibility if it was saved
         if( savedInstanceState != null ) {

@@ -61,8 +61,4 @@ public abstract class MivorioActivity extends AppCompatActivity {
             loadAds();
         }
     }
-
-    protected void initActivity() {
-        setupActivity();
-    }
 }

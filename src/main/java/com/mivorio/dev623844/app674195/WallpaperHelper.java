@@ -15,36 +15,24 @@ public final class WallpaperHelper {
     /**
      * @return true when some app handles ACTION_ATTACH_DATA for an image
      */
-    public static boolean useSetAsChooser() {
+    public static boolean isChooserAvailable() {
         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
         intent.setType("image/*");
         return isHandled(intent);
     }
 
-    public static boolean isChooserAvailable() {
-        return useSetAsChooser();
-    }
-
     /**
      * @return true when some app handles ACTION_SET_WALLPAPER
      */
-    public static boolean hasAlternative() {
-        return isHandled(new Intent(Intent.ACTION_SET_WALLPAPER));
-    }
-
     public static boolean isFallbackAvailable() {
-        return hasAlternative();
+        return isHandled(new Intent(Intent.ACTION_SET_WALLPAPER));
     }
 
     /**
      * Starts the app that sets the wallpaper itself.
      */
-    public static void showAlternative(Activity activity) {
-        activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
-    }
-
     public static void openFallback(Activity activity) {
-        showAlternative(activity);
+        activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
     }
 
     private static boolean isHandled(Intent intent) {
