@@ -30,16 +30,16 @@ public class AspectRatioImageView extends ImageView {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyleAttr, 0);
 
-        // Attribute 0 is a bit set: 0x01 locks the width ratio and 0x02 locks the height ratio.
+        // aspectRatioLock is a bit set: 0x01 locks the width ratio and 0x02 locks the height ratio.
         // With both set, the image is scaled to fit inside both limits.
-        this.lockWidthRatio = (a.getInt(0, 0) & 0x01) == 1;
-        this.lockHeightRatio = (a.getInt(0, 0) & 0x02) == 2;
+        this.lockWidthRatio = (a.getInt(R.styleable.AspectRatioImageView_aspectRatioLock, 0) & 0x01) == 1;
+        this.lockHeightRatio = (a.getInt(R.styleable.AspectRatioImageView_aspectRatioLock, 0) & 0x02) == 2;
 
         // -1 means no ratio ancestor. Both ratios default to 1, which also skips the ancestor
         // lookup.
-        this.ratioParentId = a.getResourceId(2, -1);
-        this.parentWidthRatio = a.getFloat(3, 1f);
-        this.parentHeightRatio = a.getFloat(1, 1f);
+        this.ratioParentId = a.getResourceId(R.styleable.AspectRatioImageView_ratioParent, -1);
+        this.parentWidthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1f);
+        this.parentHeightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1f);
 
         a.recycle();
     }

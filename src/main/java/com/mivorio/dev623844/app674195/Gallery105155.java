@@ -120,7 +120,7 @@ public class Gallery105155 extends MivorioActivity implements ColorCallback {
         File dest;
         // API 8 and later use the public Pictures directory. Older versions build the same path by
         // hand under external storage.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             dest = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 File.separator + "Fractal Wallpapers");
         } else {
@@ -505,10 +505,10 @@ public class Gallery105155 extends MivorioActivity implements ColorCallback {
 	@Override
     public boolean onContextItemSelected(MenuItem item) {
         // The item id is the adapter position set in onCreateContextMenu, and the group id picks
-        // the action: 1 is wallpaper and 3 is share. A position of -1 falls through to the
-        // superclass.
+        // the action: 1 is wallpaper and 3 is share. A position of NO_POSITION falls through to
+        // the superclass.
         final int position = item.getItemId();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1:
                     if (wallpaperEnabled) {

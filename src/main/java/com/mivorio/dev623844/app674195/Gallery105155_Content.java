@@ -372,7 +372,7 @@ public class Gallery105155_Content extends MivorioActivity implements ViewPager.
         if (wallpaperSupported) {
             // The direct setStream path runs only below API 9 when no chooser is available; every
             // other case goes through the chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserAvailable()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserAvailable()) {
                 //Set the wallpaper directly from the asset
                 String photoUrl = getPhotoPath(position);
                 if (photoUrl != "") {
@@ -558,7 +558,7 @@ public class Gallery105155_Content extends MivorioActivity implements ViewPager.
                 File saveFolder = null;
                 // getExternalStoragePublicDirectory exists only from API 8; older versions build
                 // the Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     saveFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Fractal Wallpapers");
                 } else {
                     saveFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Fractal Wallpapers");
