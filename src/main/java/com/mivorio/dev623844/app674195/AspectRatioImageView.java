@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.ImageView;
 
 /**
@@ -123,8 +122,8 @@ public class AspectRatioImageView extends ImageView {
         Drawable d = getDrawable();
         if (d != null) {
             if (lockWidthRatio && lockHeightRatio) {
-                double intrinsicWidth = (double) d.getIntrinsicWidth();
-                double intrinsicHeight = (double) d.getIntrinsicHeight();
+                double intrinsicWidth = d.getIntrinsicWidth();
+                double intrinsicHeight = d.getIntrinsicHeight();
 
                 // The factor is the smaller of the two ratios, so both limits hold. For example,
                 // limits of 300x400 and a drawable of 100x200 give ratios 3 and 2, so the result

@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 public abstract class DashboardActivity extends MivorioRecyclerActivity {
     private ImageView headerImage;
@@ -35,7 +34,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             }
         }
         if (showsContentAd()) {
-            AdHelper.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdHelper.loadContentAd(this, findViewById(R.id.contentAdLayout));
         }
         AdHelper.onActivityCreated();
     }

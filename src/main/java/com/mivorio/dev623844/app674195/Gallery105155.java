@@ -374,7 +374,7 @@ public class Gallery105155 extends MivorioActivity implements ColorCallback {
                 if (wallpaperEnabled || shareEnabled) {
                     v.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                thumbnail = v.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
                 }
@@ -494,7 +494,7 @@ public class Gallery105155 extends MivorioActivity implements ColorCallback {
 	@Override
     public final void loadAds() {
     	super.loadAds();
-    	AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    	AdHelper.loadBanner(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -583,7 +583,7 @@ public class Gallery105155 extends MivorioActivity implements ColorCallback {
                                 // than from a file copy.
                                 shareIntent.putExtra(Intent.EXTRA_STREAM,
                                     Uri.parse("content://com.mivorio.dev623844.app674195.provider.FileAssetProvider/"
-                                        .concat(String.valueOf(photoPath))));
+                                        .concat(photoPath)));
                                 myIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                             }
                         }
@@ -617,7 +617,7 @@ public class Gallery105155 extends MivorioActivity implements ColorCallback {
 
         setupActivity();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 
@@ -629,7 +629,7 @@ public class Gallery105155 extends MivorioActivity implements ColorCallback {
             columnCount = display.getWidth() / thumbnailSize;
             // Rounds the column count up whenever the integer division dropped a remainder, so the
             // row is never narrower than the screen.
-            if (columnCount < (double) display.getWidth() / (double) thumbnailSize) {
+            if (columnCount < (double) display.getWidth() / thumbnailSize) {
                 columnCount++;
             }
             // Recomputes the size from the final column count so the columns exactly span the
@@ -665,7 +665,7 @@ public class Gallery105155 extends MivorioActivity implements ColorCallback {
             recyclerView.setAdapter(adapter);
         }
 
-		AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdHelper.loadBanner(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
