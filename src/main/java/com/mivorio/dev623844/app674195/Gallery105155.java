@@ -175,8 +175,7 @@ public class Gallery105155 extends MivorioActivity implements ColorCallback {
             if (cursor != null && cursor.moveToFirst()) {
                 final int idCol = cursor.getColumnIndex(MediaStore.Images.Media._ID);
                 final int id = cursor.getInt(idCol);
-                final Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                return Uri.withAppendedPath(contentUri, String.valueOf(id));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             } else if (destFile.exists()) {
                 final ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, destPath);
@@ -191,8 +190,6 @@ public class Gallery105155 extends MivorioActivity implements ColorCallback {
     }
 
     private static String uniqueFileUri(String dir, String filename, String extension) {
-        String fileUri;
-
         // Add the file extension if specified
         String name = filename + extension;
 
@@ -207,8 +204,7 @@ public class Gallery105155 extends MivorioActivity implements ColorCallback {
         }
 
         // Set the local file URI
-        fileUri = "file://" + dir + File.separator + name;
-        return fileUri;
+        return "file://" + dir + File.separator + name;
     }
 
     /**
@@ -278,8 +274,6 @@ public class Gallery105155 extends MivorioActivity implements ColorCallback {
             try (InputStream ins = getResources().getAssets().open(photoPath)) {
                 WallpaperManager.getInstance(Gallery105155.this).setStream(ins);
             }
-            String wallpaperSetMsg = getString(R.string.Gallery105155_activity_title);
-
         } catch (IOException e) {
             wallpaperPending = false;
             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -316,8 +310,6 @@ public class Gallery105155 extends MivorioActivity implements ColorCallback {
                 // Needed when the chooser's target may start outside this activity's task.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                String wallpaperSetMsg = getString(R.string.Gallery105155_activity_title);
-
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -333,8 +325,6 @@ public class Gallery105155 extends MivorioActivity implements ColorCallback {
                                     try (InputStream ins = getResources().getAssets().open(wallpaperPath)) {
                                         WallpaperManager.getInstance(Gallery105155.this).setStream(ins);
                                     }
-                                    String wallpaperSetMsg2 = getString(R.string.Gallery105155_activity_title);
-
                                 } catch (IOException e2) {
                                     wallpaperPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -527,7 +517,7 @@ public class Gallery105155 extends MivorioActivity implements ColorCallback {
                                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE))
                             {
                                 final String message = getString(R.string.file_save_permission_request);
-                                final DialogInterface.OnClickListener okOnClickListener = new
+                                final DialogInterface.OnClickListener onClickListener = new
                                     DialogInterface.OnClickListener() {
 
                                     @Override
@@ -545,11 +535,10 @@ public class Gallery105155 extends MivorioActivity implements ColorCallback {
                                 // The same listener serves both buttons. It requests the
                                 // permission only for BUTTON_POSITIVE, so any other button just
                                 // closes the dialog.
-                                final DialogInterface.OnClickListener cancelOnClickListener = okOnClickListener;
                                 new android.support.v7.app.AlertDialog.Builder(this)
                                     .setMessage(message)
-                                    .setPositiveButton(android.R.string.ok, okOnClickListener)
-                                    .setNegativeButton(android.R.string.cancel, cancelOnClickListener)
+                                    .setPositiveButton(android.R.string.ok, onClickListener)
+                                    .setNegativeButton(android.R.string.cancel, onClickListener)
                                     .create()
                                     .show();
                                 return true;

@@ -191,7 +191,7 @@ public class Gallery105155_Content extends MivorioActivity implements ViewPager.
     /**
      * Whether the wallpaper setting feature is enabled
      */
-    private boolean wallpaperSupported = true && !FeatureFlags.isWallpaperDisabled();
+    private boolean wallpaperSupported = !FeatureFlags.isWallpaperDisabled();
 
     /**
      * Whether the photo sharing feature is enabled
@@ -382,8 +382,6 @@ public class Gallery105155_Content extends MivorioActivity implements ViewPager.
                         try (InputStream inFile = getResources().getAssets().open(photoUrl)) {
                             WallpaperManager.getInstance(this).setStream(inFile);
                         }
-
-                        getString(R.string.Gallery105155_activity_title);
                     } catch (IOException e) {
                         // Reset so a later, unrelated wallpaper change does not show a success
                         // message.
@@ -423,8 +421,6 @@ public class Gallery105155_Content extends MivorioActivity implements ViewPager.
                     // NEW_TASK lets the chosen app start in its own task.
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-
-                    getString(R.string.Gallery105155_activity_title);
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException ex) {
@@ -443,7 +439,6 @@ public class Gallery105155_Content extends MivorioActivity implements ViewPager.
                                         try (InputStream inFile = getResources().getAssets().open(photoUrl)) {
                                             WallpaperManager.getInstance(this).setStream(inFile);
                                         }
-                                        getString(R.string.Gallery105155_activity_title);
                                     } catch (IOException e) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -479,8 +474,7 @@ public class Gallery105155_Content extends MivorioActivity implements ViewPager.
                 final int idIndex = query.getColumnIndex(MediaStore.Images.Media._ID);
                 final int rowId = query.getInt(idIndex);
                 // For example, row id 42 gives EXTERNAL_CONTENT_URI with "/42" appended.
-                final Uri uriResult = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(rowId));
-                result = uriResult;
+                result = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(rowId));
             }
             query.close();
         }
@@ -504,19 +498,15 @@ public class Gallery105155_Content extends MivorioActivity implements ViewPager.
     }
 
     private static String uniqueFileUrl(String path, String name, String extension) {
-        String filePrefix = name;
-        String fileSuffix = extension;
-        String fileName = filePrefix + fileSuffix;
+        String fileName = name + extension;
         File f = new File(path, fileName);
         // Numbers are appended before the extension until a free name is found. For example, if
         // wallpaper.png exists, the result is wallpaper1.png, then wallpaper2.png.
         for (int count = 1; f.exists(); count++) {
-            fileName = filePrefix + count + fileSuffix;
+            fileName = name + count + extension;
             f = new File(path, fileName);
         }
-        path = "file://" + path + File.separator + fileName;
-
-        return path;
+        return "file://" + path + File.separator + fileName;
     }
 
     private Uri copyPhotoToPictures(int position, boolean wallpaper) {
@@ -582,8 +572,7 @@ public class Gallery105155_Content extends MivorioActivity implements ViewPager.
 
                 if (pictureFile != null) {
                     try {
-                        String assetFilePath = assetUriString;
-                        AssetFileDescriptor afd = getResources().getAssets().openFd(assetFilePath);
+                        AssetFileDescriptor afd = getResources().getAssets().openFd(assetUriString);
                         copyAssetToFile(afd, pictureFile);
                         // Asks the media scanner to index the new file so gallery apps can see it.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
@@ -646,17 +635,13 @@ public class Gallery105155_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected String getScreenName() {
-
-        String result = "Photo";
-
-        return result;
+        return "Photo";
     }
 
     @Override
     protected int getThemeStyle() {
 
-            int backgroundColorResId = super.getThemeStyle();
-            int result = backgroundColorResId;
+            int result = super.getThemeStyle();
 
 
             // Unpinned styles are swapped for their pinned versions; any other style is returned
@@ -744,7 +729,7 @@ public class Gallery105155_Content extends MivorioActivity implements ViewPager.
             captionVisible = savedInstanceState.getBoolean(CAPTION_STATE_KEY, true);
         }
         else{
-            captionVisible = captionsEnabled ? true : false;
+            captionVisible = captionsEnabled;
         }
 
 
@@ -819,11 +804,7 @@ public class Gallery105155_Content extends MivorioActivity implements ViewPager.
             MenuItem share = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if( null != share ){
                 share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                MenuItem shareItem = share;
-                if( null != shareItem ){
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                share.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 

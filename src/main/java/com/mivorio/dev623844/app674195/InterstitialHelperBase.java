@@ -43,7 +43,7 @@ public abstract class InterstitialHelperBase {
                 }
             }
         }
-    };
+    }
 
     static Context appContext;
     static AudioServiceReceiver audioReceiver;
