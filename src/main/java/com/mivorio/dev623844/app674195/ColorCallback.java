@@ -1,5 +1,5 @@
 package com.mivorio.dev623844.app674195;
 
 public interface ColorCallback {
-    void onColorSelected(int position);
+    void onPhotoSelected(int position);
 }

@@ -376,7 +376,7 @@ public class Gallery105155 extends MivorioActivity implements ColorCallback {
                     // This can be RecyclerView.NO_POSITION (-1) if the holder is being rebound or
                     // removed. It is passed on unchanged.
                     final int position = getAdapterPosition();
-                    listener.onColorSelected(position);
+                    listener.onPhotoSelected(position);
                 }
             }
 
@@ -438,17 +438,17 @@ public class Gallery105155 extends MivorioActivity implements ColorCallback {
     }
 
 	@Override
-	public final void onColorSelected(int position) {
+	public final void onPhotoSelected(int position) {
         try {
             // The content activity is looked up by name. If the class is absent, the click does
             // nothing.
             Class<?> cls = Class.forName("com.mivorio.dev623844.app674195.Gallery105155_Content");
-            Intent myIntent = new Intent(Gallery105155.this, cls);
+            Intent intent = new Intent(Gallery105155.this, cls);
             // CLEAR_TOP reuses an existing instance of the content screen in the task instead of
             // stacking another.
-            myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            myIntent.putExtra("index_position", position);
-            ActivityLauncher.launch(Gallery105155.this, myIntent);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("index_position", position);
+            ActivityLauncher.launch(Gallery105155.this, intent);
         } catch (ClassNotFoundException cnfe) {
         }
 	}
@@ -561,7 +561,7 @@ public class Gallery105155 extends MivorioActivity implements ColorCallback {
                     return true;
                 case 3:
                     if (shareEnabled) {
-                        Intent myIntent = null;
+                        Intent chooser = null;
                         if (shareEnabled) {
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/jpeg");
@@ -573,11 +573,11 @@ public class Gallery105155 extends MivorioActivity implements ColorCallback {
                                 shareIntent.putExtra(Intent.EXTRA_STREAM,
                                     Uri.parse("content://com.mivorio.dev623844.app674195.provider.FileAssetProvider/"
                                         .concat(photoPath)));
-                                myIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
+                                chooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
                             }
                         }
-                        if (myIntent != null) {
-                            startActivity(myIntent);
+                        if (chooser != null) {
+                            startActivity(chooser);
                         }
                         return true;
                     }

@@ -124,7 +124,7 @@ public class Gallery105155_Content extends MivorioActivity implements ViewPager.
                     String photoUrl = "Gallery105155/gallery_0/" + photoFiles[position];
 
                     // Each new page starts with the activity's current caption visibility.
-                    result = PhotoViewerFragment.newInstance(photoUrl, photoTitles[position], photoCaptions[position], captionVisible, settings);
+                    result = PhotoViewerFragment.newInstance(photoUrl, photoTitles[position], photoCaptions[position], captionVisible, imageCache);
                 }
             }
             return result;
@@ -218,7 +218,7 @@ public class Gallery105155_Content extends MivorioActivity implements ViewPager.
     /**
      * onCreate assigns this before the adapter is created, so every page gets the cache.
      */
-    private ImageCache settings = null;
+    private ImageCache imageCache = null;
 
 
     private void updateFragmentState(int position, boolean captionVisible, boolean animate) {
@@ -734,7 +734,7 @@ public class Gallery105155_Content extends MivorioActivity implements ViewPager.
 
 
         // Both the cache and captionVisible must be set before the adapter below creates any page.
-        settings = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy.

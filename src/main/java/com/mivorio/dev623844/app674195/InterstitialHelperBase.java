@@ -24,9 +24,9 @@ public abstract class InterstitialHelperBase {
             if( intent != null) {
                 String action = intent.getAction();
                 if ("".equals(action)) {
-                    String track = intent.getStringExtra("");
+                    String stateName = intent.getStringExtra("");
 
-                    AudioService.PlaybackState state = AudioService.PlaybackState.valueOf(track);
+                    AudioService.PlaybackState state = AudioService.PlaybackState.valueOf(stateName);
 
                     switch (state) {
                         case Paused:
